@@ -160,11 +160,11 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         // loadState goes from 0 to 1 on the first started page only, with or without tabs. Later
-        // page starts never call showToolbar here.
+        // page starts never call showPageFragment here.
         if (loadState == 0) {
             // Show the toolbar once the first page starts loading.
-            if (MainActivity.hasTabs()) {
-                ((MainActivity) h()).showToolbar(this);
+            if (MainActivity.isTabNavigationEnabled()) {
+                ((MainActivity) h()).showPageFragment(this);
                 loadState = 1;
             } else
                 loadState = 1;
@@ -230,19 +230,19 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
         this.webView.setListener(this, this);
 
         // Hide or show the toolbar depending on the scroll direction.
-        if (MainActivity.hasTabs()) {
-            ((MainActivity) h()).showToolbar(this);
+        if (MainActivity.isTabNavigationEnabled()) {
+            ((MainActivity) h()).showPageFragment(this);
             // The scroll listener is only set with tabs; without tabs the toolbar is never hidden
             // on scroll.
             this.webView.setScrollToggleListener(webView, new ScrollToggleListener() {
                 @Override
                 public void onHide() {
-                    ((MainActivity) h()).hideToolbar();
+                    ((MainActivity) h()).hideHeader();
                 }
 
                 @Override
                 public void onShow() {
-                    ((MainActivity) h()).showToolbar(WebViewFragment.this);
+                    ((MainActivity) h()).showPageFragment(WebViewFragment.this);
                 }
             });
 

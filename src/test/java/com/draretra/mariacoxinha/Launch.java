@@ -1,0 +1,48 @@
+package com.draretra.mariacoxinha;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.draretra.mariacoxinha.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app under Robolectric as Android's launcher would, App first, and prints what the
+ * screen holds. With -Durl=... it opens that URL as a VIEW intent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    @Test
+    public void start() {
+        String url = System.getProperty("url", "");
+        Intent intent = url.isEmpty()
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        System.out.println("Toolbar: " + activity.toolbar.getTitle());
+        if (activity.tabLayout.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
+                System.out.println("Tab " + i + ": " + activity.viewPager.getAdapter().b(i));
+            }
+        }
+        if (AppConfig.USE_DRAWER) {
+            ListView drawer = activity.findViewById(R.id.drawerList);
+            for (int i = 0; i < drawer.getCount(); i++) {
+                System.out.println("Drawer " + i + ": " + drawer.getItemAtPosition(i));
+            }
+        }
+        System.out.println("Page: " + shadowOf(activity.getCurrentPage().webView).getLastLoadedUrl());
+    }
+}
