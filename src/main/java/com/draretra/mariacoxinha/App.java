@@ -51,6 +51,7 @@ public class App extends Application {
                     // getPendingUrl.
                     if(result.a.a) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         Log.v("INFO", "Receber notificações?");
                     } else {
