@@ -291,8 +291,9 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
         tabLayout.setOnTabSelectedListener(new TabLayout.b() {
             @Override
             public void a(TabLayout.e tab) {
-                if(MainActivity.isTabNavigationEnabled()) {
-                    // Brings the header back before switching pages when tab navigation is on.
+                if(MainActivity.isTabNavigationEnabled() && getCurrentPage() != null) {
+                    // Brings the header back before switching pages when tab navigation is on; a
+                    // pager restoring its page selects its tab before it has a current page.
                     showPageFragment(getCurrentPage());
                 }
                 viewPager.setCurrentItem(tab.c());
