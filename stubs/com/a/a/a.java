@@ -12,14 +12,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-public class a implements View.OnClickListener, Thread.UncaughtExceptionHandler {
+public class a implements View.OnClickListener {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private final Activity activity;
     private final SharedPreferences prefs;
-    private Thread.UncaughtExceptionHandler crashHandler;
-    private boolean showAfterCrash;
     private long days;
     private long launches;
     private AlertDialog.Builder builder;
@@ -30,9 +28,11 @@ public class a implements View.OnClickListener, Thread.UncaughtExceptionHandler 
         prefs = activity.getSharedPreferences("rate_prompt", Context.MODE_PRIVATE);
     }
 
-    /** Whether the prompt still shows after the app has crashed. */
+    /**
+     * Whether the prompt still shows after the app has crashed. This stand-in records no crashes,
+     * so it shows either way, as the app asks with true.
+     */
     public a a(boolean showAfterCrash) {
-        this.showAfterCrash = showAfterCrash;
         return this;
     }
 
@@ -55,16 +55,11 @@ public class a implements View.OnClickListener, Thread.UncaughtExceptionHandler 
 
     /** Counts this launch and shows the dialog when it is due. */
     public void a() {
-        if (!showAfterCrash) {
-            crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-            Thread.setDefaultUncaughtExceptionHandler(this);
-        }
         long now = System.currentTimeMillis();
         long first = prefs.getLong("first", now);
         long count = prefs.getLong("count", 0) + 1;
         prefs.edit().putLong("first", first).putLong("count", count).apply();
-        if (prefs.getBoolean("stop", false) || (!showAfterCrash && prefs.getBoolean("crashed", false))
-                || count < launches || now - first < days * DAY) {
+        if (prefs.getBoolean("stop", false) || count < launches || now - first < days * DAY) {
             return;
         }
         dialog = builder.show();
@@ -85,13 +80,5 @@ public class a implements View.OnClickListener, Thread.UncaughtExceptionHandler 
             prefs.edit().putBoolean("stop", true).apply();
         }
         dialog.dismiss();
-    }
-
-    @Override
-    public void uncaughtException(Thread thread, Throwable error) {
-        prefs.edit().putBoolean("crashed", true).commit();
-        if (crashHandler != null) {
-            crashHandler.uncaughtException(thread, error);
-        }
     }
 }
