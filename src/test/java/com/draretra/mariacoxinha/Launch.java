@@ -1,10 +1,7 @@
 package com.draretra.mariacoxinha;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +9,6 @@ import com.draretra.mariacoxinha.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -20,16 +16,15 @@ import org.robolectric.RobolectricTestRunner;
  * screen holds. With -Durl=... it opens that URL as a VIEW intent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTestBase {
 
     @Test
-    public void start() {
+    public void printScreen() {
         String url = System.getProperty("url", "");
         Intent intent = url.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start(intent);
 
         System.out.println("Toolbar: " + activity.toolbar.getTitle());
         if (activity.tabLayout.getVisibility() == View.VISIBLE) {
@@ -43,6 +38,6 @@ public class Launch {
                 System.out.println("Drawer " + i + ": " + drawer.getItemAtPosition(i));
             }
         }
-        System.out.println("Page: " + shadowOf(activity.getCurrentPage().webView).getLastLoadedUrl());
+        System.out.println("Page: " + loaded(activity.getCurrentPage()));
     }
 }
