@@ -15,10 +15,11 @@ public class FilenameFetchTask extends AsyncTask<String, Void, String> {
         String filename = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-            conn.connect();
             conn.setInstanceFollowRedirects(false);
+            conn.connect();
 
             String contentDisposition = conn.getHeaderField("Content-Disposition");
+            conn.disconnect();
             if (contentDisposition != null) {
                 // Takes the text after filename=, e.g. attachment; filename="a.pdf" gives a.pdf; a
                 // header without that token throws here and ends as null.

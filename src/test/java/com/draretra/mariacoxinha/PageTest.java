@@ -41,9 +41,13 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTest extends AppTestBase {
+
+    private final CompletableFuture<Void> named = new CompletableFuture<>();
 
     @Test
     public void aViewIntentOpensInTheFirstPageAndOtherSchemesGoOutside() {
@@ -127,7 +131,10 @@ public class PageTest extends AppTestBase {
 
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             download.onDownloadStart(url + "/named?id=7", "", "", "application/pdf", 10);
+            assertEquals(0, shadowOf(downloads).getRequestCount());
+            named.complete(null);
             page.onDownloadRequested(url + "/plain/menu.pdf", "", "", "application/pdf", 10);
+            awaitToasts(2);
         } finally {
             server.stop(0);
         }
@@ -138,6 +145,7 @@ public class PageTest extends AppTestBase {
         assertEquals(activity.getString(R.string.download_done), ShadowToast.getTextOfLatestToast());
 
         page.onDownloadRequested("ftp://127.0.0.1/menu.pdf", "", "", "application/pdf", 10);
+        awaitToasts(3);
         assertEquals(2, shadowOf(downloads).getRequestCount());
         assertEquals(activity.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
     }
@@ -202,12 +210,16 @@ public class PageTest extends AppTestBase {
         assertEquals("https://example.com/janela", loaded(page));
     }
 
-    /** /named answers with a file name, /odd with a Content-Disposition without one, others with none. */
-    private static HttpServer server() throws IOException {
+    /**
+     * /named answers with a file name once named completes (at most 5 s), /odd with a
+     * Content-Disposition without one, others with none.
+     */
+    private HttpServer server() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/named")) {
+                named.completeOnTimeout(null, 5, TimeUnit.SECONDS).join();
                 exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"cardapio.pdf\"");
             } else if (path.equals("/odd")) {
                 exchange.getResponseHeaders().add("Content-Disposition", "attachment");
@@ -217,6 +229,14 @@ public class PageTest extends AppTestBase {
         });
         server.start();
         return server;
+    }
+
+    /** Lets the file name tasks finish and hand their names on to the UI thread. */
+    private static void awaitToasts(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
     }
 
     private static void pullDown(View view) {

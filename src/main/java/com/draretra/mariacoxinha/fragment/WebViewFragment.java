@@ -32,8 +32,6 @@ import com.draretra.mariacoxinha.widget.scroll.ScrollToggleListener;
 import com.draretra.mariacoxinha.widget.browser.AppWebViewClient;
 import com.draretra.mariacoxinha.widget.browser.BrowserChromeClient;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * A fragment which embeds a WebView and reacts to scrolling behavior
  */
@@ -177,35 +175,30 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
 
         // Without the permission nothing is downloaded; only the dialog shows.
         if (checkStoragePermission(h())) {
-            String filename = null;
+            final Activity activity = h();
 
-            try {
-                // get() waits for the task's result. An interrupt or execution failure is only
-                // logged and leaves filename null, which the fallback below covers.
-                filename = new FilenameFetchTask().execute(url).get();
+            // The name is fetched in the background; the download starts on the UI thread once
+            // the task hands it on, null when the fetch failed, which the fallback below covers.
+            new FilenameFetchTask() {
+                @Override
+                protected void onFileNameReady(String filename) {
+                    // Fallback solution
+                    if (filename == null) {
+                        // No content disposition is passed, so the name comes from the url and its
+                        // extension alone.
+                        filename = URLUtil.guessFileName(
+                                url, null, MimeTypeMap.getFileExtensionFromUrl(url));
+                    }
 
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-            // Fallback solution
-            if (filename == null) {
-                // No content disposition is passed, so the name comes from the url and its
-                // extension alone.
-                filename = URLUtil.guessFileName(
-                        url, null, MimeTypeMap.getFileExtensionFromUrl(url));
-            }
-
-            if (AdvancedWebView.handleDownload(h(), url, filename)) {
-                Toast.makeText(
-                        h(), i().getString(R.string.download_done), Toast.LENGTH_SHORT).show();
-            } else {
-                Toast.makeText(
-                        h(), i().getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
-            }
+                    if (AdvancedWebView.handleDownload(activity, url, filename)) {
+                        Toast.makeText(
+                                activity, activity.getString(R.string.download_done), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(
+                                activity, activity.getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }.execute(url);
         }
     }
 
