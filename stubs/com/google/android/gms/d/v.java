@@ -3,10 +3,7 @@ package com.google.android.gms.d;
 
 public final class v<L> {
 
-    private volatile L listener;
-
-    /** Lets go of the listener. */
+    /** Lets go of the listener; this stand-in is never given one. */
     public void a() {
-        listener = null;
     }
 }
