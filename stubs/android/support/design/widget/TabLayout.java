@@ -6,7 +6,6 @@ package android.support.design.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.h.ax;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -60,12 +59,12 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
     }
 
-    public void setupWithViewPager(ax pager) {
+    public void setupWithViewPager(ViewPager pager) {
         removeAllViews();
         tabs.clear();
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             TextView view = new TextView(getContext());
-            view.setText(pager.getAdapter().b(i));
+            view.setText(pager.getAdapter().getPageTitle(i));
             view.setGravity(Gravity.CENTER);
             view.setOnClickListener(this);
             addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

@@ -29,7 +29,7 @@ public class Launch extends AppTestBase {
         System.out.println("Toolbar: " + activity.toolbar.getTitle());
         if (activity.tabLayout.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
-                System.out.println("Tab " + i + ": " + activity.viewPager.getAdapter().b(i));
+                System.out.println("Tab " + i + ": " + activity.viewPager.getAdapter().getPageTitle(i));
             }
         }
         if (AppConfig.USE_DRAWER) {

@@ -32,7 +32,7 @@ public class NavigationTest extends AppTestBase {
     public void startShowsAPagePerTitleAndTheLoadingImageUntilTheFirstPageHasLoaded() {
         MainActivity activity = start(null);
         assertEquals("Maria Coxinha", activity.toolbar.getTitle());
-        assertEquals(3, activity.viewPager.getAdapter().b());
+        assertEquals(3, activity.viewPager.getAdapter().getCount());
         WebViewFragment page = activity.getCurrentPage();
         assertEquals(AppConfig.URLS[0], loaded(page));
 
@@ -83,7 +83,7 @@ public class NavigationTest extends AppTestBase {
     public void drawerListsTitlesAndLoadsTheChosenEntry() {
         AppConfig.USE_DRAWER = true;
         MainActivity activity = start(null);
-        assertEquals(1, activity.viewPager.getAdapter().b());
+        assertEquals(1, activity.viewPager.getAdapter().getCount());
         assertEquals(View.GONE, activity.tabLayout.getVisibility());
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         ListView list = activity.findViewById(R.id.drawerList);

@@ -284,7 +284,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
         viewPager.setLayoutParams(toolbarLayoutParams);
         viewPager.setAdapter(pagerAdapter );
         // With a single page the limit is 0, which ViewPager raises to its minimum of 1.
-        viewPager.setOffscreenPageLimit(viewPager.getAdapter().b() - 1); //Set preloading to one less than the number of tabs
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount() - 1); //Set preloading to one less than the number of tabs
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.accent));
         tabLayout.setupWithViewPager(viewPager);
 

@@ -1,14 +1,14 @@
 package com.draretra.mariacoxinha.widget;
 
 import android.content.Context;
-import android.support.v4.h.ax;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
  * A view pager that does not allow swiping when there is exactly one page or swiping is locked.
  */
-public class SwipeableViewPager extends ax {
+public class SwipeableViewPager extends ViewPager {
 
     /**
      * Static, so one lock applies to every SwipeableViewPager instance.
@@ -26,8 +26,8 @@ public class SwipeableViewPager extends ax {
      * @return true, unless there is exactly one page or swiping is locked.
      */
     boolean isSwipeAllowed() {
-        // Only b() == 1 blocks; any other value, zero included, allows swiping.
-        return this.getAdapter().b() != 1 && !swipeLocked;
+        // Only a count of 1 blocks; any other value, zero included, allows swiping.
+        return this.getAdapter().getCount() != 1 && !swipeLocked;
     }
 
     @Override
