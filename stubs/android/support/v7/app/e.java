@@ -4,7 +4,6 @@ package android.support.v7.app;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.b.q;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,11 +13,6 @@ public class e extends FragmentActivity {
     /** setSupportActionBar: the toolbar becomes the action bar. */
     public void a(Toolbar toolbar) {
         setActionBar(toolbar);
-    }
-
-    /** getSupportFragmentManager. */
-    public q e() {
-        return new q(getSupportFragmentManager());
     }
 
     /** getSupportActionBar. */

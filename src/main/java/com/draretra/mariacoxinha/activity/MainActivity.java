@@ -109,7 +109,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
     public void onUrlReceived(String url) {
         // Acts only with one page, no drawer and a title that is not static.
         if(pagerAdapter != null
-            && pagerAdapter.b() == 1
+            && pagerAdapter.getCount() == 1
             && !AppConfig.USE_DRAWER
             && !AppConfig.STATIC_TOOLBAR_TITLE) {
             f().a(url);
@@ -191,7 +191,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
     boolean shouldHideTabs() {
         // Tabs are always hidden with a drawer or a single page; otherwise AppConfig.HIDE_TABS
         // decides.
-        if( pagerAdapter.b() != 1 && !AppConfig.USE_DRAWER) {
+        if( pagerAdapter.getCount() != 1 && !AppConfig.USE_DRAWER) {
             return AppConfig.HIDE_TABS;
         } else {
             return true;
@@ -234,7 +234,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
 
         a(toolbar);
 
-        pagerAdapter = new SectionsPagerAdapter(e(), this);
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), this);
 
         Intent intent = getIntent();
         // The data URL of a VIEW intent is parked in App until getPendingUrl reads it.
@@ -274,7 +274,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
         if (AppConfig.USE_DRAWER) {
             f().a(true);
             // The drawer fragment is found by its layout id, so the layout must contain it.
-            drawerFragment = (DrawerFragment) e().a(R.id.fragment_navigation_drawer);
+            drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
             drawerFragment.setUpDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
             drawerFragment.setDrawerItemListener(this);
         } else {

@@ -1,7 +1,7 @@
 package com.draretra.mariacoxinha.drawer;
 
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Fragment which manages the navigation drawer.
  */
-public class DrawerFragment extends l {
+public class DrawerFragment extends Fragment {
 
     private static String TAG = DrawerFragment.class.getSimpleName();
 
@@ -41,7 +41,7 @@ public class DrawerFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.drawer, container, false);
         this.drawerList = (ListView) view.findViewById(R.id.drawerList);
 
@@ -55,7 +55,7 @@ public class DrawerFragment extends l {
 
         // Set adapter for nav
         final com.draretra.mariacoxinha.drawer.DrawerAdapter adapter =
-                new com.draretra.mariacoxinha.drawer.DrawerAdapter(h(), getDrawerItems());
+                new com.draretra.mariacoxinha.drawer.DrawerAdapter(getActivity(), getDrawerItems());
         this.drawerList.setAdapter(adapter);
         // Row 0 starts highlighted.
         adapter.setSelectedPosition(0);
@@ -87,7 +87,7 @@ public class DrawerFragment extends l {
 
             // Resolve string resource ids, otherwise add the string itself
             if (o instanceof Integer && !o.equals(0)) {
-                items.add(this.i().getString((Integer) o));
+                items.add(getResources().getString((Integer) o));
             } else {
                 items.add((String) o);
             }
@@ -97,15 +97,15 @@ public class DrawerFragment extends l {
     }
 
     public void setUpDrawer(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        this.drawerView = h().findViewById(fragmentId);
+        this.drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 
-        drawerToggle = new android.support.v7.app.b(h(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new android.support.v7.app.b(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void a(View drawerView) {
                 super.a(drawerView);
                 // Menu invalidated on both drawer callbacks a and b.
-                DrawerFragment.this.h().invalidateOptionsMenu();
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class DrawerFragment extends l {
             @Override
             public void b(View drawerView) {
                 super.b(drawerView);
-                DrawerFragment.this.h().invalidateOptionsMenu();
+                DrawerFragment.this.getActivity().invalidateOptionsMenu();
             }
         };
 
@@ -134,8 +134,8 @@ public class DrawerFragment extends l {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void setDrawerItemListener(DrawerItemListener listener) {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v4.c.a_2;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -35,10 +35,10 @@ import com.draretra.mariacoxinha.widget.browser.BrowserChromeClient;
 /**
  * A fragment which embeds a WebView and reacts to scrolling behavior
  */
-public class WebViewFragment extends l implements SwipeRefreshLayout.b, AdvancedWebView.Listener {
+public class WebViewFragment extends Fragment implements SwipeRefreshLayout.b, AdvancedWebView.Listener {
 
     /**
-     * Key under which newInstance stores the url; a(Bundle) reads it back with the same key, so
+     * Key under which newInstance stores the url; onCreate reads it back with the same key, so
      * both must stay in step.
      */
     static String ARG_URL = "url";
@@ -52,7 +52,7 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     public BrowserChromeClient chromeClient;
 
     /**
-     * Stays null until a(Bundle) reads the argument or loadUrl sets it. a(Bundle) only reads the
+     * Stays null until onCreate reads the argument or loadUrl sets it. onCreate only reads the
      * argument while this is null, so a url set earlier by loadUrl is kept.
      */
     public String url = null;
@@ -71,8 +71,9 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        // The url travels in the args Bundle under ARG_URL; a(Bundle) reads it back through g().
-        fragment.g(args);
+        // The url travels in the args Bundle under ARG_URL; onCreate reads it back through
+        // getArguments().
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -111,10 +112,10 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is kept in a field because BrowserChromeClient receives it in d(Bundle).
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The container is kept in a field since BrowserChromeClient gets it in onActivityCreated.
         // The layout must contain the progressbar, scrollable and swipe_container ids looked up
-        // below, since d(Bundle) uses all three.
+        // below, since onActivityCreated uses all three.
         this.container = (FrameLayout) inflater.inflate(R.layout.fragment_observable_web_view, container, false);
         progressBar = (ProgressBar) this.container.findViewById(R.id.progressbar);
         this.webView = (AdvancedWebView) this.container.findViewById(R.id.scrollable);
@@ -125,14 +126,14 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
 
     @Override
     public void a() {
-        // This fragment is passed to swipeRefresh.setOnRefreshListener in d(Bundle), and only when
+        // Passed to swipeRefresh.setOnRefreshListener in onActivityCreated, and only when
         // PULL_TO_REFRESH is set.
         webView.reload();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Every result is also forwarded to webView, whatever the request code.
         webView.onActivityResult(requestCode, resultCode, intent);
     }
@@ -143,13 +144,13 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only fills url when none is set yet, so a url already stored by loadUrl is not replaced
         // by the argument.
-        if (g() != null && url == null) {
-            url = g().getString(ARG_URL);
+        if (getArguments() != null && url == null) {
+            url = getArguments().getString(ARG_URL);
             loadState = 0;
         }
 
@@ -162,7 +163,7 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
         if (loadState == 0) {
             // Show the toolbar once the first page starts loading.
             if (MainActivity.isTabNavigationEnabled()) {
-                ((MainActivity) h()).showPageFragment(this);
+                ((MainActivity) getActivity()).showPageFragment(this);
                 loadState = 1;
             } else
                 loadState = 1;
@@ -174,8 +175,8 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     public void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
         // Without the permission nothing is downloaded; only the dialog shows.
-        if (checkStoragePermission(h())) {
-            final Activity activity = h();
+        if (checkStoragePermission(getActivity())) {
+            final Activity activity = getActivity();
 
             // The name is fetched in the background; the download starts on the UI thread once
             // the task hands it on, null when the fetch failed, which the fallback below covers.
@@ -209,8 +210,8 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (AppConfig.PULL_TO_REFRESH) {
 
@@ -224,18 +225,18 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
 
         // Hide or show the toolbar depending on the scroll direction.
         if (MainActivity.isTabNavigationEnabled()) {
-            ((MainActivity) h()).showPageFragment(this);
+            ((MainActivity) getActivity()).showPageFragment(this);
             // The scroll listener is only set with tabs; without tabs the toolbar is never hidden
             // on scroll.
             this.webView.setScrollToggleListener(webView, new ScrollToggleListener() {
                 @Override
                 public void onHide() {
-                    ((MainActivity) h()).hideHeader();
+                    ((MainActivity) getActivity()).hideHeader();
                 }
 
                 @Override
                 public void onShow() {
-                    ((MainActivity) h()).showPageFragment(WebViewFragment.this);
+                    ((MainActivity) getActivity()).showPageFragment(WebViewFragment.this);
                 }
             });
 
@@ -259,11 +260,11 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
         }
 
         // Must exist before the initial load below, which asks shouldLoadInWebView.
-        this.webClient = new AppWebViewClient(h(), this.webView);
+        this.webClient = new AppWebViewClient(getActivity(), this.webView);
         this.webView.setWebViewClient(this.webClient);
 
         this.chromeClient = new BrowserChromeClient(
-                h(),
+                getActivity(),
                 this.container,
                 this.webView,
                 this.swipeRefresh,
@@ -275,7 +276,7 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
         if (this.webClient.shouldLoadInWebView(this.url, true)) {
             // A pending url from App takes priority over this.url. It is still only loaded when
             // shouldLoadInWebView passed for this.url, not for the pending url.
-            String fromShortcut = ((App) h().getApplication()).getPendingUrl();
+            String fromShortcut = ((App) getActivity().getApplication()).getPendingUrl();
             if (fromShortcut != null)
                 this.webView.loadUrl(fromShortcut);
             else
@@ -296,8 +297,8 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
 
     @SuppressLint("NewApi")
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The web view's own resume, pause and destroy follow the fragment's, each after the super
         // call.
         this.webView.onResume();
@@ -305,14 +306,14 @@ public class WebViewFragment extends l implements SwipeRefreshLayout.b, Advanced
 
     @SuppressLint("NewApi")
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         this.webView.onPause();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         this.webView.onDestroy();
 
     }

@@ -1,8 +1,8 @@
 package com.draretra.mariacoxinha.pager;
 
 import android.app.Activity;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.draretra.mariacoxinha.AppConfig;
@@ -11,27 +11,28 @@ import com.draretra.mariacoxinha.fragment.WebViewFragment;
 public class SectionsPagerAdapter extends StatefulPagerAdapter {
 
     private Activity activity;
-    private l currentFragment;
+    private Fragment currentFragment;
 
-    public SectionsPagerAdapter(q fm, Activity act) {
+    public SectionsPagerAdapter(FragmentManager fm, Activity act) {
         super(fm);
         activity = act;
     }
 
     @Override
-    protected l createFragment(int position) {
-        // position indexes AppConfig.URLS, so URLS needs at least as many entries as b() returns.
+    protected Fragment createFragment(int position) {
+        // position indexes AppConfig.URLS, so URLS needs at least as many entries as getCount()
+        // returns.
         return WebViewFragment.newInstance(AppConfig.URLS[position]);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // With the drawer there is a single page; otherwise one page per title.
         return AppConfig.USE_DRAWER ? 1 : AppConfig.TITLES.length;
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         Object o = AppConfig.TITLES[position];
 
         // A non-zero Integer is read as a string resource id; every other entry must be a String.
@@ -43,15 +44,15 @@ public class SectionsPagerAdapter extends StatefulPagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Tracks the page the pager just made primary, for getCurrentFragment.
         if(getCurrentFragment() != object) {
-            currentFragment = (l)object;
+            currentFragment = (Fragment)object;
         }
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
-    public l getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         return this.currentFragment;
     }
 }

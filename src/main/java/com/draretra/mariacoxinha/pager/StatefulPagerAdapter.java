@@ -2,9 +2,9 @@ package com.draretra.mariacoxinha.pager;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -12,19 +12,19 @@ import android.view.ViewGroup;
  * Remembers every fragment it created, keyed by page position, and saves and restores them through
  * the fragment manager together with the pager state.
  */
-public abstract class StatefulPagerAdapter extends v {
-    private SparseArray<l> fragments = new SparseArray<l>();
-    private q fragmentManager;
+public abstract class StatefulPagerAdapter extends FragmentStatePagerAdapter {
+    private SparseArray<Fragment> fragments = new SparseArray<Fragment>();
+    private FragmentManager fragmentManager;
 
 
-    public StatefulPagerAdapter(q fragmentManager) {
+    public StatefulPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public Parcelable a() {
-        Parcelable baseState = super.a();
+    public Parcelable saveState() {
+        Parcelable baseState = super.saveState();
         Bundle state = new Bundle();
         state.putParcelable("superState", baseState);
         // Saved layout: "pages" holds the count, "pageIndex:i" the i-th position and
@@ -35,33 +35,33 @@ public abstract class StatefulPagerAdapter extends v {
             for(int i = 0; i < fragments.size(); i++) {
                 int key = fragments.keyAt(i);
                 state.putInt(getPageIndexKey(i), key);
-                l fragment = fragments.get(key);
-                fragmentManager.a(state, getPageKey(key), fragment);
+                Fragment fragment = fragments.get(key);
+                fragmentManager.putFragment(state, getPageKey(key), fragment);
             }
         }
         return state;
     }
 
     @Override
-    public l a(int i) {
-        l fragment = createFragment(i);
+    public Fragment getItem(int i) {
+        Fragment fragment = createFragment(i);
         fragments.put(i, fragment);
         return fragment;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader classLoader) {
+    public void restoreState(Parcelable state, ClassLoader classLoader) {
         Bundle bundle = (Bundle)state;
         int pages = bundle.getInt("pages");
         if(pages > 0) {
             for(int i = 0; i < pages; i++) {
                 int pageIndex = bundle.getInt(getPageIndexKey(i));
-                l page = fragmentManager.a(bundle, getPageKey(pageIndex));
+                Fragment page = fragmentManager.getFragment(bundle, getPageKey(pageIndex));
                 fragments.put(pageIndex, page);
             }
         }
         // The parent restores from the nested superState, never from the wrapping bundle.
-        super.a(bundle.getParcelable("superState"), classLoader);
+        super.restoreState(bundle.getParcelable("superState"), classLoader);
     }
 
     protected String getPageKey(int i) {
@@ -73,13 +73,13 @@ public abstract class StatefulPagerAdapter extends v {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Forgets a destroyed page so the next save does not write it.
         if(fragments.indexOfKey(position) >= 0) {
             fragments.remove(position);
         }
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
-    protected abstract l createFragment(int pageIndex);
+    protected abstract Fragment createFragment(int pageIndex);
 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -37,7 +37,7 @@ public class AdvancedWebView extends WebView implements DownloadListener {
         void onExternalPageRequest(String url);
     }
 
-    private l fragment;
+    private Fragment fragment;
     private Listener listener;
     private WebViewClient client = new WebViewClient();
     private ValueCallback<Uri[]> fileCallback;
@@ -77,7 +77,7 @@ public class AdvancedWebView extends WebView implements DownloadListener {
         });
     }
 
-    public void setListener(l fragment, Listener listener) {
+    public void setListener(Fragment fragment, Listener listener) {
         this.fragment = fragment;
         this.listener = listener;
     }
