@@ -45,7 +45,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
         getCurrentPage().loadUrl(AppConfig.URLS[position]);
     }
 
-    public void showPageFragment(final WebViewFragment fragment) {
+    public void showHeader(final WebViewFragment fragment) {
         // A repeat call for the same fragment during a transition is ignored; any other call
         // restarts the slide.
         if(state == STATE_TRANSITIONING && fragment == currentPage) return;
@@ -93,7 +93,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
      * ends.
      */
     private static int STATE_IDLE = 0;
-    private static int STATE_HEADER_VISIBLE = 1;
+    private static int STATE_HIDING_HEADER = 1;
     private static int STATE_TRANSITIONING = 2;
 
     public Toolbar toolbar;
@@ -141,9 +141,9 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
     public void hideHeader() {
         // Calls made while the header is hiding are ignored; once the slide ends, state is idle
         // again and the next call animates.
-        if(state == STATE_HEADER_VISIBLE) return;
+        if(state == STATE_HIDING_HEADER) return;
 
-        state = STATE_HEADER_VISIBLE;
+        state = STATE_HIDING_HEADER;
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(
@@ -294,7 +294,7 @@ public class MainActivity extends e implements DrawerFragment.DrawerItemListener
                 if(MainActivity.isTabNavigationEnabled() && getCurrentPage() != null) {
                     // Brings the header back before switching pages when tab navigation is on; a
                     // pager restoring its page selects its tab before it has a current page.
-                    showPageFragment(getCurrentPage());
+                    showHeader(getCurrentPage());
                 }
                 viewPager.setCurrentItem(tab.c());
             }

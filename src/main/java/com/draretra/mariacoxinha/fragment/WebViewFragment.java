@@ -159,11 +159,11 @@ public class WebViewFragment extends Fragment implements SwipeRefreshLayout.b, A
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         // loadState goes from 0 to 1 on the first started page only, with or without tabs. Later
-        // page starts never call showPageFragment here.
+        // page starts never call showHeader here.
         if (loadState == 0) {
             // Show the toolbar once the first page starts loading.
             if (MainActivity.isTabNavigationEnabled()) {
-                ((MainActivity) getActivity()).showPageFragment(this);
+                ((MainActivity) getActivity()).showHeader(this);
                 loadState = 1;
             } else
                 loadState = 1;
@@ -225,7 +225,7 @@ public class WebViewFragment extends Fragment implements SwipeRefreshLayout.b, A
 
         // Hide or show the toolbar depending on the scroll direction.
         if (MainActivity.isTabNavigationEnabled()) {
-            ((MainActivity) getActivity()).showPageFragment(this);
+            ((MainActivity) getActivity()).showHeader(this);
             // The scroll listener is only set with tabs; without tabs the toolbar is never hidden
             // on scroll.
             this.webView.setScrollToggleListener(webView, new ScrollToggleListener() {
@@ -236,7 +236,7 @@ public class WebViewFragment extends Fragment implements SwipeRefreshLayout.b, A
 
                 @Override
                 public void onShow() {
-                    ((MainActivity) getActivity()).showPageFragment(WebViewFragment.this);
+                    ((MainActivity) getActivity()).showHeader(WebViewFragment.this);
                 }
             });
 
