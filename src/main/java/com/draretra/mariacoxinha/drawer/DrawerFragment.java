@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -47,7 +46,6 @@ public class DrawerFragment extends Fragment {
 
         // the header with the drawer icon, hidden if set in the config
         RelativeLayout navHeaderContainer = (RelativeLayout) view.findViewById(R.id.nav_header_container);
-        ImageView appNameViw = (ImageView) view.findViewById(R.id.drawer_icon);
 
         if (AppConfig.HIDE_DRAWER_HEADER) {
             navHeaderContainer.setVisibility(View.GONE);
