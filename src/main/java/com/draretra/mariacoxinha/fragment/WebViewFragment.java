@@ -174,10 +174,9 @@ public class WebViewFragment extends Fragment implements SwipeRefreshLayout.b, A
     @Override
     public void onDownloadRequested(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
 
+        final Activity activity = getActivity();
         // Without the permission nothing is downloaded; only the dialog shows.
-        if (checkStoragePermission(getActivity())) {
-            final Activity activity = getActivity();
-
+        if (checkStoragePermission(activity)) {
             // The name is fetched in the background; the download starts on the UI thread once
             // the task hands it on, null when the fetch failed, which the fallback below covers.
             new FilenameFetchTask() {
