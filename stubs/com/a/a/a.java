@@ -1,7 +1,7 @@
 // Stand-in for the rate prompt library, under the name the decompiled code uses; written here. It
 // counts launches and keeps the first launch's time in SharedPreferences, and shows the dialog that
 // the app builds once both are due. Its rate button opens the app's store page and stops asking,
-// never stops asking, later starts the count again.
+// its never button stops asking, and its later button starts the count again.
 package com.a.a;
 
 import android.app.Activity;
